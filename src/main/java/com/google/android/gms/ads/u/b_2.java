@@ -1,0 +1,7 @@
+package com.google.android.gms.ads.u;
+
+public interface b_2 {
+    String u();
+
+    int S();
+}
