@@ -164,7 +164,7 @@ public class AdvertisingActivity extends AppCompatActivity {
             @Override
             public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePath, FileChooserParams fileChooserParams) {
                 filePathCallback = filePath;
-                openFileChooser();
+                AdvertisingActivity.this.openFileChooser();
                 return true;
             }
         });

@@ -4,7 +4,8 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.RemoteException;
 
-import c.a.a.a.c_2;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
 
 import com.facebook.applinks.AppLinkData;
 
@@ -15,16 +16,16 @@ public class AppActivity extends Application {
 
     private void fetchInstallReferrer() {
 
-        final c.a.a.a.a_2 referrerClient = c.a.a.a.a_2.a(AppActivity.this).a();
+        final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(AppActivity.this).build();
 
-        referrerClient.a(new c_2() {
+        referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
-            public void a(final int responseCode) {
+            public void onInstallReferrerSetupFinished(final int responseCode) {
                 // 0 means the referrer service is connected
                 if (responseCode == 0) {
                     try {
 
-                        String referrer = referrerClient.a().a();
+                        String referrer = referrerClient.getInstallReferrer().getInstallReferrer();
 
                         if (referrer != null) {
                             saveReferrer(referrer);
@@ -37,7 +38,7 @@ public class AppActivity extends Application {
             }
 
             @Override
-            public void a() {
+            public void onInstallReferrerServiceDisconnected() {
             }
         });
     }

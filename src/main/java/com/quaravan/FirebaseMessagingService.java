@@ -13,32 +13,39 @@ import android.os.Build;
 import android.util.Log;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.quaravan.api.ConfigService;
 
 public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.e());
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
-        if(remoteMessage.d().size() > 0) {
-            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.d());
+        if(remoteMessage.getData().size() > 0) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
         }
 
-        if(remoteMessage.f() != null) {
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.f().a());
+        if(remoteMessage.getNotification() != null) {
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
 
             showNotification(remoteMessage);
         }
     }
 
     @Override
-    public void b(String token) {
+    public void onNewToken(String token) {
         Log.d("MyFirebaseMsgService", "Refreshed token");
         sendRegistrationToServer(token);
     }
 
+    // onNewToken runs on a worker thread, so the request may block it.
     private void sendRegistrationToServer(String pushToken) {
+        try {
+            ConfigService.getApi().sendToken(pushToken).blockingAwait();
+        } catch (RuntimeException e) {
+            Log.w("MyFirebaseMsgService", "Token not sent", e);
+        }
     }
 
     @SuppressLint("NewApi")
@@ -49,8 +56,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Notification.Builder nb = new Notification.Builder(this, "chan").setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle(rm.f().b())
-                .setContentText(rm.f().a())
+                .setContentTitle(rm.getNotification().getTitle())
+                .setContentText(rm.getNotification().getBody())
                 .setAutoCancel(true)
                 .setSound(soundUri)
                 .setContentIntent(contentIntent);

@@ -23,9 +23,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.f.e.c.f_2;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -134,7 +133,7 @@ public class MainsActivity extends AppCompatActivity  {
 
         stopSoundId = soundPool.load(this, R.raw.spin_stop, 1);
 
-        Typeface font = f_2.a(this, R.font.font);
+        Typeface font = ResourcesCompat.getFont(this, R.font.font);
 
         MobileAds.a(this, getResources().getString(R.string.admob_app_id));
         interstitialAd = new InterstitialAd(this);
@@ -215,9 +214,9 @@ public class MainsActivity extends AppCompatActivity  {
         reelView2.setAdapter(symbolAdapter);
         reelView3.setAdapter(symbolAdapter);
 
-        reelView1.g(reel1Target);
-        reelView2.g(reel2Target);
-        reelView3.g(reel3Target);
+        reelView1.scrollToPosition(reel1Target);
+        reelView2.scrollToPosition(reel2Target);
+        reelView3.scrollToPosition(reel3Target);
 
         // Must run before refreshDisplay, which saves the shown values; in the reverse order the
         // game's default zeros would overwrite the saved coins, bet and jackpot.
@@ -225,7 +224,7 @@ public class MainsActivity extends AppCompatActivity  {
 
         refreshDisplay();
 
-        reelView1.a(new RecyclerView.OnScrollListener() {
+        reelView1.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -233,7 +232,7 @@ public class MainsActivity extends AppCompatActivity  {
                 // When reel 1 settles, it is locked again so it cannot be dragged until the next
                 // spin unlocks it.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    reelView1.g(slotGame.getReelOffset(0));
+                    reelView1.scrollToPosition(slotGame.getReelOffset(0));
                     reelLayout1.setScrollEnabled(false);
                     if (soundOn == 1) {
                         soundPool.play(stopSoundId, 1, 1, 0, 0, 1);
@@ -243,13 +242,13 @@ public class MainsActivity extends AppCompatActivity  {
             }
         });
 
-        reelView2.a(new RecyclerView.OnScrollListener() {
+        reelView2.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    reelView2.g(slotGame.getReelOffset(1));
+                    reelView2.scrollToPosition(slotGame.getReelOffset(1));
                     reelLayout2.setScrollEnabled(false);
                     if (soundOn == 1) {
                         soundPool.play(stopSoundId, 1, 1, 0, 0, 1);
@@ -259,7 +258,7 @@ public class MainsActivity extends AppCompatActivity  {
             }
         });
 
-        reelView3.a(new RecyclerView.OnScrollListener() {
+        reelView3.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -267,7 +266,7 @@ public class MainsActivity extends AppCompatActivity  {
                 // Only reel 3's stop refreshes the totals and reports a win, so the result appears
                 // once per spin, when this reel settles.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    reelView3.g(slotGame.getReelOffset(2));
+                    reelView3.scrollToPosition(slotGame.getReelOffset(2));
                     reelLayout3.setScrollEnabled(false);
                     if (soundOn == 1) {
                         soundPool.play(stopSoundId, 1, 1, 0, 0, 1);
@@ -336,9 +335,9 @@ public class MainsActivity extends AppCompatActivity  {
                 reel1Target = reel1Base + slotGame.getReelOffset(0);
                 reel2Target = reel2Base + slotGame.getReelOffset(1);
                 reel3Target = reel3Base + slotGame.getReelOffset(2);
-                reelView1.h(reel1Target);
-                reelView2.h(reel2Target);
-                reelView3.h(reel3Target);
+                reelView1.smoothScrollToPosition(reel1Target);
+                reelView2.smoothScrollToPosition(reel2Target);
+                reelView3.smoothScrollToPosition(reel3Target);
             }
         });
 

@@ -10,8 +10,10 @@ import android.widget.Toast;
 import com.quaravan.api.ConfigService;
 import com.quaravan.data.AdConfig;
 
-import d.a.n.b_2;
-import d.a.p.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -22,7 +24,7 @@ import org.json.JSONObject;
 
 public class SplashActivity extends Activity {
 
-    private b_2 pendingRequest;
+    private Disposable pendingRequest;
 
     /**
      * Expects a JSON array of objects with "key" and "value" strings; a later duplicate key
@@ -59,16 +61,16 @@ public class SplashActivity extends Activity {
         }
 
         pendingRequest = ConfigService.getApi().fetchConfig(params)
-                .b(d.a.t.a_2.a())
-                .a(d.a.m.b.a_2.a())
-                .a(new d_2<AdConfig>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AdConfig>() {
                     @Override
-                    public void a(AdConfig config) {
+                    public void accept(AdConfig config) {
                         handleConfig(config);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         handleError(throwable);
                     }
                 });
@@ -123,7 +125,7 @@ public class SplashActivity extends Activity {
         super.onDestroy();
         // pendingRequest is still null if the activity is destroyed within the 3-second delay.
         if (pendingRequest != null) {
-            pendingRequest.a();
+            pendingRequest.dispose();
         }
     }
 }

@@ -1,0 +1,13 @@
+// Stand-in for an ad request (an ad service, not rebuilt): it carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the mobile ads SDK's entry point (an ad service, not rebuilt): there is nothing to start here.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void a(Context context, String appId) {
+    }
+}
