@@ -12,8 +12,10 @@ import android.os.Bundle;
 
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The device's and the Play Store's parts, which a phone gives the app; the tests and the start example set them. */
@@ -45,6 +47,14 @@ final class Host {
                         return answer;
                     }
                 });
+    }
+
+    /** Launches the splash and runs it through its 3-second delay and the config answer. */
+    static SplashActivity splash() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idleUntil(splash::isFinishing);
+        return splash;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds of real time. */

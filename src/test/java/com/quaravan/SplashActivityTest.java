@@ -1,6 +1,5 @@
 package com.quaravan;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,13 +14,10 @@ import com.quaravan.api.ConfigService;
 import com.quaravan.data.AdConfig;
 import com.quaravan.server.ConfigServer;
 
-import java.time.Duration;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -51,10 +47,7 @@ public class SplashActivityTest {
 
     /** Runs the splash through its delay and the config answer; returns the intent it started, or null. */
     private Intent splash() throws InterruptedException {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Host.idleUntil(splash::isFinishing);
-        assertTrue(splash.isFinishing());
+        assertTrue(Host.splash().isFinishing());
         return shadowOf(app).getNextStartedActivity();
     }
 

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.quaravan.api.ConfigService;
 import com.quaravan.server.ConfigServer;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,10 +44,8 @@ public class StartApp {
         SharedPreferences prefs = app.getSharedPreferences("prefs", 0);
         System.out.println("App start: referer=" + prefs.getString("referer", null) + " deeplink=" + prefs.getString("deeplink", null));
 
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         System.out.println("SplashActivity: waits 3 s, then asks " + System.getProperty(ConfigService.BASE_URL_PROPERTY));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Host.idleUntil(splash::isFinishing);
+        Host.splash();
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next == null) {
             System.out.println("SplashActivity: finished with the toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
