@@ -25,15 +25,20 @@ public class AdvertisingActivity extends AppCompatActivity {
 
     private ValueCallback<Uri[]> filePathCallback;
     private int nextActivity = 0;
+    // The music volume from before the last mute; -1 until something has been muted.
+    private static int savedVolume = -1;
 
     public static void muteAudio(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
     }
 
     public static void restoreAudioVolume(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+        if (savedVolume >= 0) {
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
+        }
     }
 
     // Sticky immersive full screen: status and navigation bars hidden.

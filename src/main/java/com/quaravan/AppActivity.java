@@ -35,6 +35,7 @@ public class AppActivity extends Application {
                         e.printStackTrace();
                     }
                 }
+                referrerClient.endConnection();
             }
 
             @Override

@@ -55,7 +55,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_ONE_SHOT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        Notification.Builder nb = new Notification.Builder(this, "chan").setSmallIcon(R.mipmap.ic_launcher)
+        Notification.Builder nb = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? new Notification.Builder(this, "chan") : new Notification.Builder(this)).setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(rm.getNotification().getTitle())
                 .setContentText(rm.getNotification().getBody())
                 .setAutoCancel(true)

@@ -288,6 +288,7 @@ public class MainsActivity extends AppCompatActivity  {
                                 public void run() {
                                     if (interstitialAd.b()) {
                                         interstitialAd.show();
+                                        interstitialAd.loadAd(new AdRequest.Builder().build());
                                     }
                                 }
                             }, 2000);
@@ -397,6 +398,7 @@ public class MainsActivity extends AppCompatActivity  {
                 dialog.dismiss();
                 if (interstitialAd.b()) {
                     interstitialAd.show();
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             }
         });
@@ -461,8 +463,8 @@ public class MainsActivity extends AppCompatActivity  {
                 recreate();
                 dialog.show();
 
-                soundsOnIcon.setVisibility(View.INVISIBLE);
-                soundsOffIcon.setVisibility(View.VISIBLE);
+                soundsOnIcon.setVisibility(View.VISIBLE);
+                soundsOffIcon.setVisibility(View.INVISIBLE);
 
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putInt("sound", soundOn);

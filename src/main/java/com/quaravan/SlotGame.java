@@ -95,8 +95,8 @@ public class SlotGame  {
 
         }
 
-        else if (reels[0] == reels[1] && reels[1] == reels[2])  {
-            // Three 8s also land here: won is set, winAmount stays 0 and no bet is taken.
+        // Symbol 8 has no pay entry, so three 8s lose like any other spin.
+        else if (reels[0] == reels[1] && reels[1] == reels[2] && reels[0] != 8)  {
             won = true;
             switch (reels[0])  {
                 case 1:

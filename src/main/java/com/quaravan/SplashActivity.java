@@ -25,6 +25,7 @@ import org.json.JSONObject;
 public class SplashActivity extends Activity {
 
     private Disposable pendingRequest;
+    private final Handler handler = new Handler();
 
     /**
      * Expects a JSON array of objects with "key" and "value" strings; a later duplicate key
@@ -112,7 +113,7 @@ public class SplashActivity extends Activity {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_one);
         // The request starts 3 seconds after launch, and the layout stays shown meanwhile.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 requestConfig();
@@ -123,6 +124,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // pendingRequest is still null if the activity is destroyed within the 3-second delay.
         if (pendingRequest != null) {
             pendingRequest.dispose();

@@ -84,10 +84,11 @@ public class AdvertisingActivityTest {
         assertNull(received.get(1));
 
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         controller.pause();
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         controller.resume();
-        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         shadowOf(page).setCanGoBack(true);
         activity.onBackPressed();

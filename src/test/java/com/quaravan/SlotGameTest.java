@@ -45,7 +45,7 @@ public class SlotGameTest {
     }
 
     @Test
-    public void triplesPayByTheirSymbolAndTripleEightPaysNothing() {
+    public void triplesPayByTheirSymbolAndTripleEightLoses() {
         int[] multipliers = {2, 3, 5, 7, 10, 15};
         for (int symbol = 1; symbol <= 6; symbol++) {
             SlotGame game = spun(symbol, symbol, symbol);
@@ -54,10 +54,9 @@ public class SlotGameTest {
         }
 
         SlotGame eights = spun(8, 8, 8);
-        assertTrue(eights.isWon());
-        assertEquals("0", eights.getWinAmount());
-        assertEquals("1000", eights.getCoins());
-        assertEquals("100000", eights.getJackpot());
+        assertFalse(eights.isWon());
+        assertEquals("990", eights.getCoins());
+        assertEquals("100010", eights.getJackpot());
     }
 
     @Test

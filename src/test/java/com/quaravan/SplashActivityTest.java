@@ -1,5 +1,6 @@
 package com.quaravan;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +15,16 @@ import com.quaravan.api.ConfigService;
 import com.quaravan.data.AdConfig;
 import com.quaravan.server.ConfigServer;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +46,7 @@ public class SplashActivityTest {
         server.stop();
         System.clearProperty(ConfigService.BASE_URL_PROPERTY);
         System.clearProperty(AppLinkData.DEFERRED_LINK_PROPERTY);
+        RxJavaPlugins.reset();
     }
 
     private SharedPreferences prefs() {
@@ -90,5 +98,14 @@ public class SplashActivityTest {
         server.stop();
         assertNull(splash());
         assertEquals(app.getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingWithinTheDelayAsksNothingAndOpensNothing() {
+        // The request, if one were made, would run and answer at once.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
