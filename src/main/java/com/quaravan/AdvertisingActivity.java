@@ -41,10 +41,11 @@ public class AdvertisingActivity extends AppCompatActivity {
         }
     }
 
-    // Sticky immersive full screen: status and navigation bars hidden.
     private void hideSystemUi() {
         View decorView = getWindow().getDecorView();
-        decorView.setSystemUiVisibility(3846);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
     }
 
     private void openFileChooser() {
@@ -134,7 +135,7 @@ public class AdvertisingActivity extends AppCompatActivity {
         hideSystemUi();
 
         setContentView(R.layout.activity_advertising);
-        webView = (WebView) findViewById(R.id.activity_advertising_web_view);
+        webView = findViewById(R.id.activity_advertising_web_view);
 
         nextActivity = getIntent().getIntExtra("next_activity", 0);
         String adsUrl = getIntent().getStringExtra("ads_url");

@@ -21,8 +21,7 @@ public class AppActivity extends Application {
         referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(final int responseCode) {
-                // 0 means the referrer service is connected
-                if (responseCode == 0) {
+                if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                     try {
 
                         String referrer = referrerClient.getInstallReferrer().getInstallReferrer();

@@ -9,7 +9,6 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -77,7 +76,7 @@ public class MainsActivity extends AppCompatActivity  {
     private TextView coinsText;
     private TextView betText;
 
-    private com.quaravan.SlotGame slotGame;
+    private SlotGame slotGame;
 
     public MediaPlayer bgMusicPlayer, spinPlayer, winPlayer;
 
@@ -117,10 +116,6 @@ public class MainsActivity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        DisplayMetrics mertrics = new DisplayMetrics();
-        WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-        wm.getDefaultDisplay().getMetrics(mertrics);
-        int realWidth = mertrics.densityDpi;
         setContentView(R.layout.activity_one);
 
         // Up to 5 effects can overlap; they play on the music stream, so the media volume controls
@@ -153,7 +148,7 @@ public class MainsActivity extends AppCompatActivity  {
 
         // This file holds the first-run flag, the audio settings and the saved coins, bet and
         // jackpot.
-        prefs = getSharedPreferences("FirstRun", 0);
+        prefs = getSharedPreferences("FirstRun", Context.MODE_PRIVATE);
         firstRun = prefs.getBoolean("firstRun", true);
 
         // The flag is written false here but the field keeps true, so restoreGame below still
@@ -296,7 +291,7 @@ public class MainsActivity extends AppCompatActivity  {
                         }
                         // The win popup is a custom Toast view showing the amount from the last
                         // spin.
-                        View splash = getLayoutInflater().inflate(R.layout.activity_splash, (ViewGroup) findViewById(R.id.win_splash));
+                        View splash = getLayoutInflater().inflate(R.layout.activity_splash, findViewById(R.id.win_splash));
                         TextView winSum = splash.findViewById(R.id.win_coins);
                         TextView winText = splash.findViewById(R.id.win_text);
                         winText.setTypeface(font);
@@ -568,7 +563,7 @@ public class MainsActivity extends AppCompatActivity  {
 
             // For non-negative positions this equals i % symbolCount. Example: position 79 gives
             // index 2, symbol 3, drawable combi3.
-            int pos = i < 7 ? i : i % symbolCount;
+            int pos = i < symbolCount ? i : i % symbolCount;
 
             switch (symbolIds[pos]) {
                 case 1:

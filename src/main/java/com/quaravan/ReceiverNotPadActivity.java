@@ -9,9 +9,9 @@ public class ReceiverNotPadActivity extends BroadcastReceiver {
     private static final String TAG = ReceiverNotPadActivity.class.getSimpleName();
 
     @Override
-    public void onReceive(Context context, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
       // The extra may be absent, making referrer null; the value is only logged and never stored.
-      String referrer = paramIntent.getStringExtra("referrer");
+      String referrer = intent.getStringExtra("referrer");
       Log.d(TAG, "onReceive: " + referrer);
     }
 }

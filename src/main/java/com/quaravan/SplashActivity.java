@@ -109,8 +109,8 @@ public class SplashActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_one);
         // The request starts 3 seconds after launch, and the layout stays shown meanwhile.
         handler.postDelayed(new Runnable() {
