@@ -31,7 +31,7 @@ public class AppLinkData {
     }
 
     /** The link's data; "target_url" is the deferred link. */
-    public Bundle a() {
+    public Bundle getArgumentBundle() {
         return data;
     }
 }

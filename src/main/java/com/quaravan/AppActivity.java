@@ -87,7 +87,7 @@ public class AppActivity extends Application {
             @Override
             public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
                 try {
-                    String fb_referrer = appLinkData.a().getString("target_url");
+                    String fb_referrer = appLinkData.getArgumentBundle().getString("target_url");
                     if (fb_referrer != null) {
                         saveDeepLink(fb_referrer);
 

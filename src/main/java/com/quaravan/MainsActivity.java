@@ -130,7 +130,7 @@ public class MainsActivity extends AppCompatActivity  {
 
         Typeface font = ResourcesCompat.getFont(this, R.font.font);
 
-        MobileAds.a(this, getResources().getString(R.string.admob_app_id));
+        MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_inter));
         interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -281,7 +281,7 @@ public class MainsActivity extends AppCompatActivity  {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (interstitialAd.b()) {
+                                    if (interstitialAd.isLoaded()) {
                                         interstitialAd.show();
                                         interstitialAd.loadAd(new AdRequest.Builder().build());
                                     }
@@ -391,7 +391,7 @@ public class MainsActivity extends AppCompatActivity  {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                if (interstitialAd.b()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                     interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
