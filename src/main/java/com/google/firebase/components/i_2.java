@@ -1,20 +1,22 @@
 package com.google.firebase.components;
 
-final class i_2 implements c.b.c.g.a_2 {
-    private final l a;
-    private final d_2 b;
+import com.google.firebase.inject.Provider;
 
-    private i_2(l container, d_2 registration) {
+final class i_2 implements Provider {
+    private final l a;
+    private final Component b;
+
+    private i_2(l container, Component registration) {
         this.a = container;
         this.b = registration;
     }
 
-    public static c.b.c.g.a_2 a(l container, d_2 registration) {
+    public static Provider a(l container, Component registration) {
         return new i_2(container, registration);
     }
 
     @Override
     public Object get() {
-        return l.access$000(this.a, this.b);
+        return l.createInstance(this.a, this.b);
     }
 }

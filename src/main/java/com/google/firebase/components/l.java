@@ -1,5 +1,10 @@
 package com.google.firebase.components;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
+import com.google.firebase.inject.Provider;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -10,68 +15,68 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-public class l extends a_2 {
-    private static final c.b.c.g.a_2<Set<Object>> e = k.a();
-    private final Map<d_2<?>, s<?>> a = new HashMap();
-    private final Map<Class<?>, s<?>> b = new HashMap();
-    private final r d;
-    private final Map<Class<?>, s<Set<?>>> c = new HashMap();
+public class l extends AbstractComponentContainer {
+    private static final Provider<Set<Object>> EMPTY_PROVIDER = Collections::emptySet;
+    private final Map<Component<?>, Lazy<?>> components = new HashMap();
+    private final Map<Class<?>, Lazy<?>> lazyInstanceMap = new HashMap();
+    private final r eventBus;
+    private final Map<Class<?>, Lazy<Set<?>>> lazySetMap = new HashMap();
 
-    public l(Executor executor, Iterable<h_2> componentRegistrars, d_2<?>... elements) {
-        this.d = new r(executor);
-        List<d_2<?>> allWithSystemEvents = new ArrayList<>();
-        allWithSystemEvents.add(d_2.a(this.d, r.class, new Class[]{c.b.c.e.d_2.class, c.b.c.e.c_2.class}));
-        Iterator<h_2> registrarIterator = componentRegistrars.iterator();
+    public l(Executor executor, Iterable<ComponentRegistrar> componentRegistrars, Component<?>... elements) {
+        this.eventBus = new r(executor);
+        List<Component<?>> allWithSystemEvents = new ArrayList<>();
+        allWithSystemEvents.add(Component.of(this.eventBus, r.class, new Class[]{Subscriber.class, Publisher.class}));
+        Iterator<ComponentRegistrar> registrarIterator = componentRegistrars.iterator();
         while (registrarIterator.hasNext()) {
             allWithSystemEvents.addAll(registrarIterator.next().getComponents());
         }
-        for (d_2<?> component : elements) {
+        for (Component<?> component : elements) {
             if (component != null) {
                 allWithSystemEvents.add(component);
             }
         }
-        m.a(allWithSystemEvents);
+        CycleDetector.detect(allWithSystemEvents);
         Iterator componentIterator = allWithSystemEvents.iterator();
         while (componentIterator.hasNext()) {
-            d_2<?> component = (d_2) componentIterator.next();
-            this.a.put(component, new s<>(i_2.a(this, component)));
+            Component<?> component = (Component) componentIterator.next();
+            this.components.put(component, new Lazy<>(i_2.a(this, component)));
         }
-        a();
-        b();
+        processInstanceComponents();
+        processSetComponents();
     }
 
     // Creates a component's instance through a container restricted to its declared dependencies.
-    static Object access$000(l container, d_2 component) {
-        return component.b().a(new u(component, container));
+    static Object createInstance(l container, Component component) {
+        return component.getFactory().create(new RestrictedComponentContainer(component, container));
     }
 
     // Collects the values of the given lazy providers into an unmodifiable set.
-    static Set access$100(Set providers) {
+    static Set collectValues(Set providers) {
         Set values = new HashSet<>();
-        for (s provider : (Set<s>) providers) {
+        for (Lazy provider : (Set<Lazy>) providers) {
             values.add(provider.get());
         }
         return Collections.unmodifiableSet(values);
     }
 
-    public void a(boolean setupWithDefaultEventBus) {
-        for (Map.Entry<d_2<?>, s<?>> entry : this.a.entrySet()) {
-            d_2<?> component = (d_2) entry.getKey();
-            s<?> componentFactory = (s) entry.getValue();
-            if (component.e() || (setupWithDefaultEventBus && component.f())) {
+    public void initializeEagerComponents(boolean isDefaultApp) {
+        for (Map.Entry<Component<?>, Lazy<?>> entry : this.components.entrySet()) {
+            Component<?> component = entry.getKey();
+            Lazy<?> componentFactory = entry.getValue();
+            if (component.isAlwaysEager() || (isDefaultApp && component.isEagerInDefaultApp())) {
                 componentFactory.get();
             }
         }
-        this.d.a();
+        this.eventBus.enablePublishingAndFlushPending();
     }
 
-    private void b() {
-        Map<Class<?>, Set<s<?>>> setMap = new HashMap<>();
-        for (Map.Entry<d_2<?>, s<?>> entry : this.a.entrySet()) {
-            d_2<?> component = (d_2) entry.getKey();
-            if (!component.g()) {
-                s<?> factory = (s) entry.getValue();
-                Iterator interfaceIterator = component.c().iterator();
+    private void processSetComponents() {
+        Map<Class<?>, Set<Lazy<?>>> setMap = new HashMap<>();
+        for (Map.Entry<Component<?>, Lazy<?>> entry : this.components.entrySet()) {
+            Component<?> component = entry.getKey();
+            if (!component.isValue()) {
+                Lazy<?> factory = entry.getValue();
+                Iterator interfaceIterator = component.getProvidedInterfaces().iterator();
                 while (interfaceIterator.hasNext()) {
                     Class<?> iface = (Class) interfaceIterator.next();
                     if (!setMap.containsKey(iface)) {
@@ -81,44 +86,44 @@ public class l extends a_2 {
                 }
             }
         }
-        for (Map.Entry<Class<?>, Set<s<?>>> entry2 : setMap.entrySet()) {
-            this.c.put((Class) entry2.getKey(), new s<>(j.a((Set) entry2.getValue())));
+        for (Map.Entry<Class<?>, Set<Lazy<?>>> entry2 : setMap.entrySet()) {
+            this.lazySetMap.put(entry2.getKey(), new Lazy<>(() -> collectValues(entry2.getValue())));
         }
     }
 
-    private void a() {
-        for (Map.Entry<d_2<?>, s<?>> entry : this.a.entrySet()) {
-            d_2<?> component = (d_2) entry.getKey();
-            if (component.g()) {
-                s<?> factory = (s) entry.getValue();
-                Iterator interfaceIterator = component.c().iterator();
+    private void processInstanceComponents() {
+        for (Map.Entry<Component<?>, Lazy<?>> entry : this.components.entrySet()) {
+            Component<?> component = entry.getKey();
+            if (component.isValue()) {
+                Lazy<?> factory = entry.getValue();
+                Iterator interfaceIterator = component.getProvidedInterfaces().iterator();
                 while (interfaceIterator.hasNext()) {
-                    this.b.put((Class) interfaceIterator.next(), factory);
+                    this.lazyInstanceMap.put((Class) interfaceIterator.next(), factory);
                 }
             }
         }
-        c();
+        validateDependencies();
     }
 
-    private void c() {
-        for (d_2<?> component : this.a.keySet()) {
-            for (n dependency : component.a()) {
-                if (dependency.c() && !this.b.containsKey(dependency.a())) {
-                    throw new t(String.format("Unsatisfied dependency for component %s: %s", component, dependency.a()));
+    private void validateDependencies() {
+        for (Component<?> component : this.components.keySet()) {
+            for (Dependency dependency : component.getDependencies()) {
+                if (dependency.isRequired() && !this.lazyInstanceMap.containsKey(dependency.getInterface())) {
+                    throw new MissingDependencyException(String.format("Unsatisfied dependency for component %s: %s", component, dependency.getInterface()));
                 }
             }
         }
     }
 
     @Override
-    public <T> c.b.c.g.a_2<T> c(Class<T> anInterface) {
-        com.google.android.gms.common.internal.r.a(anInterface, "Null interface requested.");
-        return (c.b.c.g.a_2<T>) this.b.get(anInterface);
+    public <T> Provider<T> getProvider(Class<T> anInterface) {
+        Preconditions.checkNotNull(anInterface, "Null interface requested.");
+        return (Provider<T>) this.lazyInstanceMap.get(anInterface);
     }
 
     @Override
-    public <T> c.b.c.g.a_2<Set<T>> d(Class<T> anInterface) {
-        s provider = this.c.get(anInterface);
-        return provider != null ? provider : (c.b.c.g.a_2) e;
+    public <T> Provider<Set<T>> setOfProvider(Class<T> anInterface) {
+        Lazy provider = this.lazySetMap.get(anInterface);
+        return provider != null ? provider : (Provider) EMPTY_PROVIDER;
     }
 }

@@ -1,5 +1,11 @@
 package com.google.firebase.components;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
+
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.HashMap;
@@ -10,69 +16,78 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-class r implements c.b.c.e.d_2, c.b.c.e.c_2 {
-    private final Map<Class<?>, ConcurrentHashMap<c.b.c.e.b_2<Object>, Executor>> a = new HashMap();
-    private final Executor c;
-    private Queue<c.b.c.e.a_2<?>> b = new ArrayDeque();
+class r implements Subscriber, Publisher {
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap = new HashMap();
+    private final Executor defaultExecutor;
+    private Queue<Event<?>> pendingEvents = new ArrayDeque();
 
     r(Executor executor) {
-        this.c = executor;
+        this.defaultExecutor = executor;
     }
 
     // Delivers an event to the handler stored as the entry's key.
-    static void access$000(Map.Entry entry, c.b.c.e.a_2 event) {
-        ((c.b.c.e.b_2) entry.getKey()).a(event);
+    static void deliver(Map.Entry entry, Event event) {
+        ((EventHandler) entry.getKey()).handle(event);
     }
 
-    private synchronized Set<Map.Entry<c.b.c.e.b_2<Object>, Executor>> b(c.b.c.e.a_2<?> event) {
-        ConcurrentHashMap<c.b.c.e.b_2<Object>, Executor> allHandlers;
-        allHandlers = this.a.get(event.b());
+    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
+        ConcurrentHashMap<EventHandler<Object>, Executor> allHandlers;
+        allHandlers = this.handlerMap.get(event.getType());
         return allHandlers == null ? Collections.emptySet() : allHandlers.entrySet();
     }
 
-    void a() {
-        Queue<c.b.c.e.a_2<?>> events = null;
+    void enablePublishingAndFlushPending() {
+        Queue<Event<?>> events = null;
         synchronized (this) {
-            if (this.b != null) {
-                Queue<c.b.c.e.a_2<?>> outgoingEvents = this.b;
-                this.b = null;
+            if (this.pendingEvents != null) {
+                Queue<Event<?>> outgoingEvents = this.pendingEvents;
+                this.pendingEvents = null;
                 events = outgoingEvents;
             }
         }
         if (events != null) {
-            Iterator<c.b.c.e.a_2<?>> eventIterator = events.iterator();
+            Iterator<Event<?>> eventIterator = events.iterator();
             while (eventIterator.hasNext()) {
-                a(eventIterator.next());
+                publish(eventIterator.next());
             }
         }
     }
 
-    public void a(c.b.c.e.a_2<?> event) {
-        com.google.android.gms.common.internal.r.a(event);
+    public void publish(Event<?> event) {
+        Preconditions.checkNotNull(event);
         synchronized (this) {
-            if (this.b != null) {
-                this.b.add(event);
+            if (this.pendingEvents != null) {
+                this.pendingEvents.add(event);
                 return;
             }
         }
-        for (Map.Entry<c.b.c.e.b_2<Object>, Executor> entry : b(event)) {
-            entry.getValue().execute(q.a(entry, event));
+        for (Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
+            entry.getValue().execute(() -> deliver(entry, event));
         }
     }
 
     @Override
-    public <T> void a(Class<T> type, c.b.c.e.b_2<? super T> handler) {
-        a(type, this.c, handler);
+    public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
+        subscribe(type, this.defaultExecutor, handler);
     }
 
     @Override
-    public synchronized <T> void a(Class<T> type, Executor executor, c.b.c.e.b_2<? super T> handler) {
-        com.google.android.gms.common.internal.r.a(type);
-        com.google.android.gms.common.internal.r.a(handler);
-        com.google.android.gms.common.internal.r.a(executor);
-        if (!this.a.containsKey(type)) {
-            this.a.put(type, new ConcurrentHashMap());
+    public synchronized <T> void subscribe(Class<T> type, Executor executor, EventHandler<? super T> handler) {
+        Preconditions.checkNotNull(type);
+        Preconditions.checkNotNull(handler);
+        Preconditions.checkNotNull(executor);
+        if (!this.handlerMap.containsKey(type)) {
+            this.handlerMap.put(type, new ConcurrentHashMap());
         }
-        this.a.get(type).put((c.b.c.e.b_2<Object>) handler, executor);
+        this.handlerMap.get(type).put((EventHandler<Object>) handler, executor);
+    }
+
+    // Subscriber asks for this too; nothing here calls it.
+    @Override
+    public synchronized <T> void unsubscribe(Class<T> type, EventHandler<? super T> handler) {
+        ConcurrentHashMap<EventHandler<Object>, Executor> handlers = this.handlerMap.get(type);
+        if (handlers != null) {
+            handlers.remove(handler);
+        }
     }
 }

@@ -5,25 +5,23 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.google.firebase.events.Event;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
 public class ContainerTest {
 
-    private static <T> d_2<T> component(Class<T> type, int instantiation, boolean value, g<T> factory, n... dependencies) {
-        return new d_2<>(new HashSet<>(Collections.singleton(type)), new HashSet<>(Arrays.asList(dependencies)),
-                instantiation, value, factory);
-    }
-
-    private static l container(d_2<?>... components) {
-        return new l(Runnable::run, Collections.<h_2>singletonList(() -> Arrays.asList(components)));
+    private static l container(Component<?>... components) {
+        return new l(Runnable::run, Collections.<ComponentRegistrar>singletonList(() -> Arrays.asList(components)));
     }
 
     @Test
@@ -31,55 +29,55 @@ public class ContainerTest {
         AtomicInteger made = new AtomicInteger();
         AtomicInteger eager = new AtomicInteger();
         l container = container(
-                d_2.a(42, Integer.class),
-                component(String.class, d_2.LAZY, true, c -> "n=" + c.c(Integer.class).get() + made.incrementAndGet(),
-                        new n(Integer.class, true, false)),
-                component(CharSequence.class, d_2.LAZY, false, c -> "a"),
-                component(CharSequence.class, d_2.LAZY, false, c -> "b"),
-                component(Long.class, d_2.EAGER_IN_DEFAULT_APP, true, c -> (long) eager.incrementAndGet()));
+                Component.of(42, Integer.class),
+                Component.builder(String.class).add(Dependency.requiredProvider(Integer.class))
+                        .factory(c -> "n=" + c.getProvider(Integer.class).get() + made.incrementAndGet()).build(),
+                Component.intoSet("a", CharSequence.class),
+                Component.intoSet("b", CharSequence.class),
+                Component.builder(Long.class).eagerInDefaultApp().factory(c -> (long) eager.incrementAndGet()).build());
 
-        assertEquals("n=421", container.c(String.class).get());
-        assertSame(container.c(String.class).get(), container.c(String.class).get());
-        assertEquals(new HashSet<>(Arrays.asList("a", "b")), container.d(CharSequence.class).get());
-        assertTrue(container.d(Double.class).get().isEmpty());
+        assertEquals("n=421", container.getProvider(String.class).get());
+        assertSame(container.getProvider(String.class).get(), container.getProvider(String.class).get());
+        assertEquals(new HashSet<>(Arrays.asList("a", "b")), container.setOfProvider(CharSequence.class).get());
+        assertTrue(container.setOfProvider(Double.class).get().isEmpty());
 
         List<String> delivered = new ArrayList<>();
-        container.c(c.b.c.e.d_2.class).get().a(String.class, event -> delivered.add(event.a()));
-        c.b.c.e.c_2 publisher = container.c(c.b.c.e.c_2.class).get();
-        publisher.a(new c.b.c.e.a_2<>(String.class, "early"));
-        publisher.a(new c.b.c.e.a_2<>(Integer.class, 1));
+        container.getProvider(Subscriber.class).get().subscribe(String.class, event -> delivered.add(event.getPayload()));
+        Publisher publisher = container.getProvider(Publisher.class).get();
+        publisher.publish(new Event<>(String.class, "early"));
+        publisher.publish(new Event<>(Integer.class, 1));
         assertTrue(delivered.isEmpty());
         assertEquals(0, eager.get());
 
-        container.a(true);
+        container.initializeEagerComponents(true);
         assertEquals(1, eager.get());
-        publisher.a(new c.b.c.e.a_2<>(String.class, "late"));
+        publisher.publish(new Event<>(String.class, "late"));
         assertEquals(Arrays.asList("early", "late"), delivered);
     }
 
     @Test
     public void refusesMissingDependenciesCyclesAndUndeclaredLookups() {
         try {
-            container(component(String.class, d_2.LAZY, true, c -> "x", new n(Integer.class, true, false)));
+            container(Component.builder(String.class).add(Dependency.required(Integer.class)).factory(c -> "x").build());
             fail();
-        } catch (t expected) {
-            assertEquals("Unsatisfied dependency for component Component[class java.lang.String]: class java.lang.Integer",
-                    expected.getMessage());
+        } catch (MissingDependencyException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().startsWith("Unsatisfied dependency for component Component<[class java.lang.String]>"));
+            assertTrue(expected.getMessage(), expected.getMessage().endsWith(": class java.lang.Integer"));
         }
         try {
-            container(component(String.class, d_2.LAZY, true, c -> "x", new n(Integer.class, true, false)),
-                    component(Integer.class, d_2.LAZY, true, c -> 1, new n(String.class, true, false)));
+            container(Component.builder(String.class).add(Dependency.required(Integer.class)).factory(c -> "x").build(),
+                    Component.builder(Integer.class).add(Dependency.required(String.class)).factory(c -> 1).build());
             fail();
-        } catch (t expected) {
+        } catch (DependencyCycleException expected) {
             assertTrue(expected.getMessage(), expected.getMessage().startsWith("Dependency cycle detected"));
         }
-        l container = container(d_2.a(1, Integer.class),
-                component(String.class, d_2.LAZY, true, c -> "n=" + c.c(Integer.class).get()));
+        l container = container(Component.of(1, Integer.class),
+                Component.builder(String.class).factory(c -> "n=" + c.getProvider(Integer.class).get()).build());
         try {
-            container.c(String.class).get();
+            container.getProvider(String.class).get();
             fail();
         } catch (IllegalArgumentException expected) {
-            assertEquals("Undeclared dependency: class java.lang.Integer", expected.getMessage());
+            assertEquals("Attempting to request an undeclared dependency Provider<class java.lang.Integer>.", expected.getMessage());
         }
     }
 }
