@@ -3,6 +3,8 @@ package com.google.android.gms.internal.ads;
 import android.net.Uri;
 import android.os.IInterface;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 public interface l1 extends IInterface {
     double v0();
 
@@ -12,5 +14,5 @@ public interface l1 extends IInterface {
 
     Uri v();
 
-    c.b.b.c.c.a_2 T1();
+    IObjectWrapper T1();
 }
